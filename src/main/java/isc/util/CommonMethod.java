@@ -160,9 +160,8 @@ public class CommonMethod {
 		  stringLength = toReplaceString.length();
 	  }
 
-      // A source no longer than the search string is returned as is, so ("ab", "ab", "X") stays
-      // "ab".
-      if (returnString == null || returnString.length() <= stringLength) {
+      // A source shorter than the search string is returned as is; ("ab", "ab", "X") gives "X".
+      if (returnString == null || returnString.length() < stringLength) {
         return returnString;
 	  }
       int max = 0;

@@ -41,7 +41,7 @@ class CommonMethodTest {
 	void stringReplaceReplacesEveryMatchWithoutOverlap() {
 		assertEquals("a--b--c", CommonMethod.stringReplace("aXbXc", "X", "--"));
 		assertEquals("ba", CommonMethod.stringReplace("aaa", "aa", "b"));
-		assertEquals("ab", CommonMethod.stringReplace("ab", "ab", "X"));
+		assertEquals("X", CommonMethod.stringReplace("ab", "ab", "X"));
 		assertNull(CommonMethod.stringReplace(null, "a", "b"));
 	}
 
