@@ -30,11 +30,9 @@ public class CommonMethod {
     public static String unicodeToChinese(String s) {
 		try {
 			if (s == null || s.equals("")) return "";
-			String newstring = null;
 			// ISO8859_1 maps each char up to 0xFF to exactly one byte, so the original bytes are
 			// recovered and then decoded with the platform encoding. This undoes chineseToUnicode.
-			newstring = new String(s.getBytes("ISO8859_1"), System.getProperty("file.encoding")); //转成中文
-			return newstring;
+			return new String(s.getBytes("ISO8859_1"), System.getProperty("file.encoding")); //转成中文
 		} catch (UnsupportedEncodingException e) {
 			return s;
 		}
@@ -47,11 +45,9 @@ public class CommonMethod {
     public static String chineseToUnicode(String s) {
       try {
         if (s == null || s.equals("")) return "";
-        String newstring = null;
         // Each byte of the platform encoding becomes one char, so a character that takes two bytes
         // turns into two chars.
-        newstring = new String(s.getBytes(System.getProperty("file.encoding")), "ISO8859_1");
-        return newstring;
+        return new String(s.getBytes(System.getProperty("file.encoding")), "ISO8859_1");
       } catch (UnsupportedEncodingException e) {
 		return s;
 	  }
@@ -64,10 +60,8 @@ public class CommonMethod {
     public static String aixToGBK(String s){
     	try {
 			if (s == null || s.equals("")) return "";
-			String newstring = null;
 			// Bytes produced with the platform encoding are decoded as GBK.
-			newstring = new String(s.getBytes(System.getProperty("file.encoding")),"GBK"); //转成中文
-			return newstring;
+			return new String(s.getBytes(System.getProperty("file.encoding")),"GBK"); //转成中文
 		} catch (UnsupportedEncodingException e) {
 			return s;
 		}
@@ -86,8 +80,7 @@ public class CommonMethod {
            return s;
          }
 
-         byte[] buffer;
-         buffer = strToByte(s);
+         byte[] buffer = strToByte(s);
          // strToByte appends one zero byte, and dropping the last byte removes it again. The
          // result is the string re-decoded from its default-charset bytes. Null and empty input
          // return earlier because strToByte would give null for them.
@@ -153,7 +146,6 @@ public class CommonMethod {
      * 替换字符串中所有的指定子串
      */
     public static String stringReplace (String sourceString, String toReplaceString, String replaceString) {
-      String returnString = sourceString;
       int stringLength = 0;
 
 	  if (toReplaceString != null) {
@@ -161,8 +153,8 @@ public class CommonMethod {
 	  }
 
       // A source shorter than the search string is returned as is; ("ab", "ab", "X") gives "X".
-      if (returnString == null || returnString.length() < stringLength) {
-        return returnString;
+      if (sourceString == null || sourceString.length() < stringLength) {
+        return sourceString;
 	  }
       int max = 0;
       String result = "";
@@ -183,8 +175,7 @@ public class CommonMethod {
         }
       }
 
-      returnString = result;
-      return returnString;
+      return result;
     }
     /**
 	 * Purpose:  得到日期
@@ -197,7 +188,7 @@ public class CommonMethod {
 		// setDefault affects the whole JVM, so every later Date or Calendar formatting that relies
 		// on the default zone, including IscLog's timestamps, uses this zone.
 		TimeZone.setDefault(newTimeZone);
-		Date myDate = new java.util.Date();
+		Date myDate = new Date();
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
 		return  df.format(myDate);
     }
@@ -216,9 +207,8 @@ public class CommonMethod {
            return(null);
          }
 
-         byte[] tmpBuf = null;
          // Uses the default charset. The new array is zero-filled, so "AB" becomes {65, 66, 0}.
-         tmpBuf=s.getBytes(); // 取得字节码
+         byte[] tmpBuf=s.getBytes(); // 取得字节码
 
          byte[] padded= new byte[tmpBuf.length+1];
          System.arraycopy(tmpBuf, 0, padded, 0, tmpBuf.length);
