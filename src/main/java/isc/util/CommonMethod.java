@@ -288,28 +288,26 @@ public class CommonMethod {
 
     	String tmpStr1 = "";
 
-    	CommonMethod cc = new CommonMethod();
+    	byte[] paddedBytes = strToByte(tmpStr);
 
-    	byte[] tmpss = cc.strToByte(tmpStr);
-
-    	byte[] tmp = tmpStr.getBytes();
+    	byte[] plainBytes = tmpStr.getBytes();
 
     	// The padded array is one byte longer than getBytes. The loop then compares the two arrays
     	// byte by byte.
-    	System.out.println(tmpss.length + "====" + tmp.length);
+    	System.out.println(paddedBytes.length + "====" + plainBytes.length);
 
-    	for (int i = 0; i < tmpss.length - 1;i++)
-    	System.out.println(i + "=" +tmpss[i] + "=" + tmp[i]);
+    	for (int i = 0; i < paddedBytes.length - 1;i++)
+    	System.out.println(i + "=" +paddedBytes[i] + "=" + plainBytes[i]);
 
     	// Round-trips the sample through ISO8859_1 chars and back, then re-decodes the
     	// intermediate text with nativeToUnicode.
-    	tmpStr1 = cc.chineseToUnicode(tmpStr);
+    	tmpStr1 = chineseToUnicode(tmpStr);
 
     	System.out.println("tranStr= " + tmpStr1);
 
-        System.out.println("1=" + cc.unicodeToChinese(tmpStr1));
+        System.out.println("1=" + unicodeToChinese(tmpStr1));
 
-        System.out.println("2=" + cc.nativeToUnicode(tmpStr1));
+        System.out.println("2=" + nativeToUnicode(tmpStr1));
 
     }
 }
